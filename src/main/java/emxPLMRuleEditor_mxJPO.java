@@ -112,10 +112,10 @@ public class emxPLMRuleEditor_mxJPO {
 	
 	  public Vector<String> getName(matrix.db.Context context, String[] args) throws Exception {
 			Vector<String> returnVector = new Vector<String>();
-			HashMap pgmap = (HashMap) JPO.unpackArgs(args);
-			MapList objectList = (MapList) pgmap.get("objectList");
-			HashMap hm = (HashMap) pgmap.get("columnMap");
-		    HashMap settings =(HashMap)hm.get("settings");
+			HashMap programMap = (HashMap) JPO.unpackArgs(args);
+			MapList objectList = (MapList) programMap.get("objectList");
+			HashMap columnMap = (HashMap) programMap.get("columnMap");
+		    HashMap settings =(HashMap)columnMap.get("settings");
 			String rowNumber = (String) settings.get("Row Number");
 			// Defaults to row "1" when the column settings carry no Row Number.
 			if(rowNumber == null) rowNumber = "1";
@@ -183,19 +183,19 @@ public class emxPLMRuleEditor_mxJPO {
 
 	        result.add(objectType);
 	        
-	        boolean retour = true;
+	        boolean noEditorType = true;
         	// Adds the first editor type, in enum order, that the object's type is a kind of; if
         	// none matches, the object's own type is added twice, so the list always has two
         	// entries.
         	for(PLMKwxRuleConstants.editorType type : PLMKwxRuleConstants.editorType.values()){
 	        	if(IPLMTypeItf.isKindOf(context, type.getType())){
 	        		result.add(type.getType());
-	        		retour = false;
+	        		noEditorType = false;
 	        		break;
 	        	}
 	        }
 
-        	if(retour)
+        	if(noEditorType)
         		result.add(objectType);
 
 	        return result;
@@ -371,22 +371,22 @@ public class emxPLMRuleEditor_mxJPO {
 	    }
 	    
 	    public Boolean deleteEntity(matrix.db.Context context, String[] args){
-	    	String ids = args[0];
+	    	String id = args[0];
 	    	Boolean result = false;
 			try {
 				
 				PLMCoreModelerSession session = getPLMSession(context);
 		        
 		        PLMKwxRule entityToDelete = new PLMKwxRule(session);
-		        entityToDelete.open(ids);
+		        entityToDelete.open(id);
 		        entityToDelete.delete();
 				
 		        // Any failure in open, delete or commit is printed and reported as false; no
 		        // exception reaches the caller.
 		        session.commitSession(false);
 		        result = true;
-			}catch(Exception exc2) {
-				exc2.printStackTrace();
+			}catch(Exception exc) {
+				exc.printStackTrace();
 	        }
 			return result;
 	    }
@@ -410,22 +410,22 @@ public class emxPLMRuleEditor_mxJPO {
 	    
 	    public String createArgumentList(matrix.db.Context context, String[] args) throws Exception {
 	    	List theList = null;
-			String mark = getRequestMap(args, "typeModel");
+			String typeModel = getRequestMap(args, "typeModel");
 			String variables = getVariables(context, getParamMap(args, "objectId"));
 			PLMKwxRuleUtils.printTrace("BusinessRulesEditorTraces", "variables of the rule to edit : "+variables);
 			boolean readOnly = true;
-			boolean isWriteable = Boolean.parseBoolean(getRequestMap(args, "readonly"));
+			boolean readOnlyForm = Boolean.parseBoolean(getRequestMap(args, "readonly"));
 			boolean isBusinessRule = false;
 			// Only business rules get editable arguments and the list of type names; for other
 			// rules theList stays null.
-			if (mark.equals(PLMKwxRuleConstants.editorType.PLMBusinessRule.getType())){
+			if (typeModel.equals(PLMKwxRuleConstants.editorType.PLMBusinessRule.getType())){
 				PLMKwxRuleUtils.printTrace("BusinessRulesEditorTraces", "This rule is a business rule");
 				readOnly = false;
 				isBusinessRule = true;
 				
 			}
 			if(isBusinessRule) theList = PLMKwxRuleUtils.getTypeNames(context);
-	    	return PLMKwxRuleUI.argumentListUIElement(context, variables, readOnly, isWriteable , isBusinessRule, theList);
+	    	return PLMKwxRuleUI.argumentListUIElement(context, variables, readOnly, readOnlyForm , isBusinessRule, theList);
 	    }
 	    
 	    public String createBody(matrix.db.Context context, String[] args) throws Exception {
@@ -439,11 +439,11 @@ public class emxPLMRuleEditor_mxJPO {
 	    		   // A null id yields an empty body; any failure opening the rule also yields an
 	    		   // empty body after printing the trace.
 	    		   if(id==null)return "";
-	    	    	PLMKwxRule mApp = new PLMKwxRule(getPLMSession(context));
-	    	    	mApp.open(id);
-			        return mApp.getBody();
-	    	   } catch (Exception PLMxExp) {
-	    		   PLMxExp.printStackTrace();
+	    	    	PLMKwxRule rule = new PLMKwxRule(getPLMSession(context));
+	    	    	rule.open(id);
+			        return rule.getBody();
+	    	   } catch (Exception exc) {
+	    		   exc.printStackTrace();
 	    		   return "";
 	    	   }
 	    }
@@ -468,16 +468,16 @@ public class emxPLMRuleEditor_mxJPO {
 	    		int doTheSave = Integer.valueOf(getParamMap(args, "doSave"));
 	    		// This rule object has no session and is only used for checkInContext; edits go
 	    		// through the session-bound object opened below.
-	    		PLMKwxRule mApp= new PLMKwxRule(null);
+	    		PLMKwxRule rule= new PLMKwxRule(null);
 	    		String typeEdit = getParamMap(args, "typeEdit");
 	    		PLMKwxRuleUtils.printTrace("BusinessRulesEditorTraces", "Check :: "+typeEdit+" "+name+" "+objectId+"; Variables : "+attrVar+"; Body : "+attrBody);
 	    		if(typeEdit.equals("PLMBusinessRule")) isBusinessRule = true;
 	    		if (isBusinessRule){
-	    			returnMap = mApp.checkInContext(context, name, attrBody, attrVar,isBusinessRule);
+	    			returnMap = rule.checkInContext(context, name, attrBody, attrVar,isBusinessRule);
 	    		}else{
 	    			// Non-business rules are checked under the fixed name "dumb"; only business
 	    			// rules are checked under their own name.
-	    			returnMap = mApp.checkInContext(context, "dumb", attrBody, attrVar,isBusinessRule);
+	    			returnMap = rule.checkInContext(context, "dumb", attrBody, attrVar,isBusinessRule);
 	    		}
 	    		// Saves when the check returned no errors and doSave is 1, or always when doSave
 	    		// is 2, even if the check reported errors; any other doSave value only checks and
@@ -518,11 +518,11 @@ public class emxPLMRuleEditor_mxJPO {
 	    	   try {
 	    		   // A null id or any failure gives an empty variable list.
 	    		   if(id==null)return "";
-	    	    	PLMKwxRule mApp = new PLMKwxRule(getPLMSession(context));
-	    	    	mApp.open(id);
-			        return mApp.getVariables();
-	    	   } catch (Exception PLMxExp) {
-	    		   PLMxExp.printStackTrace();
+	    	    	PLMKwxRule rule = new PLMKwxRule(getPLMSession(context));
+	    	    	rule.open(id);
+			        return rule.getVariables();
+	    	   } catch (Exception exc) {
+	    		   exc.printStackTrace();
 	    		   return "";
 	    	   }
 	    }
