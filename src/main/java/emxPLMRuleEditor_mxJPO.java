@@ -125,7 +125,7 @@ public class emxPLMRuleEditor_mxJPO {
 		 
 				java.util.Map objectMap = (java.util.Map) iterator.next();
 				String objectId = (String)objectMap.get("id");
-				String objectType = PLMKwxRuleUtils.getType(((String) objectMap.get("type")));
+				String objectType = PLMKwxRuleUtils.getType((String) objectMap.get("type"));
 				IPLMDictionaryPublicFactory factory = new IPLMDictionaryPublicFactory();
 				IPLMDictionaryPublicItf dico = factory.getDictionary();
 				IPLMDictionaryPublicEntityItf IPLMTypeItf = dico.getClass(context, objectType); 
@@ -176,7 +176,7 @@ public class emxPLMRuleEditor_mxJPO {
 	    	String objectId = getParamMap(args, "objectId");
 	    	DomainObject DObj = DomainObject.newInstance( context, objectId );  
 	    	// get the type system of the object we are on 
-	    	String objectType = PLMKwxRuleUtils.getType((String) DObj.getInfo(context, "type"));
+	    	String objectType = PLMKwxRuleUtils.getType(DObj.getInfo(context, "type"));
 	        IPLMDictionaryPublicFactory factory = new IPLMDictionaryPublicFactory();
 	        IPLMDictionaryPublicItf dico = factory.getDictionary();
 	        IPLMDictionaryPublicEntityItf IPLMTypeItf = dico.getClass(context, objectType);
@@ -290,9 +290,9 @@ public class emxPLMRuleEditor_mxJPO {
 		                Map<String, String> map1 = (Map<String, String>)o1;
 		                // Recursion level 0 may return deeper levels, so the level value is parsed
 		                // to filter them; a missing level throws NumberFormatException.
-		                int lvl = Integer.parseInt((String) map1.get("level"));
-		                String rel = (String) map1.get("relationship");
-		                String customType = (String) map1.get("type");
+		                int lvl = Integer.parseInt(map1.get("level"));
+		                String rel = map1.get("relationship");
+		                String customType = map1.get("type");
 		                String modelerType = PLMDictionaryServices.getPLMType(PLMDictionaryServices.getCustoFromType(PLMKwxRuleUtils.getType(customType)), 2);
 		                // Keeps only direct children whose relationship name ends with the modeler
 		                // type derived from the child's type; other links to the same object type
@@ -302,7 +302,7 @@ public class emxPLMRuleEditor_mxJPO {
 					    	
 					    	for (Iterator iterator1 = PLMKwxRuleConstants.objectSelects.iterator(); iterator1.hasNext();) {
 					    		String key = (String) iterator1.next();
-					    		hMap.put(key, (String)map1.get(key));
+					    		hMap.put(key, map1.get(key));
 					    	}
 					    	result.add(hMap);
 				    	}
